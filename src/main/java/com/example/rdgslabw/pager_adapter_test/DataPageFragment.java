@@ -37,6 +37,8 @@ public class DataPageFragment extends ListFragment implements View.OnClickListen
 
         View rootView = inflater.inflate(R.layout.fragment_data, container, false);
         showData = rootView.findViewById(R.id.data_fragment);
+        saveButton = rootView.findViewById(R.id.save_list_button);
+        saveButton.setOnClickListener(this);
         return rootView;
     }
 
@@ -92,6 +94,7 @@ public class DataPageFragment extends ListFragment implements View.OnClickListen
             BufferedWriter buffer = new BufferedWriter(new FileWriter(yourFile, true));
             for (int i = 0; i < inputStringArray.length; i++) {
                 buffer.write(String.valueOf(inputStringArray[i]));
+                buffer.newLine();
             }
             buffer.close();
         } catch (IOException e) {
@@ -106,6 +109,6 @@ public class DataPageFragment extends ListFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        WriteStringArrayToFile(coreFileName, getArguments().getStringArray("test_id2"));
     }
 }

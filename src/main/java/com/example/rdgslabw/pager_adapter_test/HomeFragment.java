@@ -166,10 +166,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sens
                     coreFileName=fileName.getText().toString();
                     gotIt=true;
                     // Starts an iteration series. The box shows "<name>_1", and the accumulated
-                    // peak sum is reset.
+                    // peak sum and stored peaks are reset.
                     fileName.setText(userFileName+"_"+1);
                     iterateOn=true;
                     lyMinHold=0;
+                    lyMinData.clear();
 
                 }
                 else{
@@ -574,8 +575,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sens
 
 
                     // Population standard deviation over the first iter - 1 entries of lyMinData,
-                    // taken around the running mean. lyMinData is only cleared when the checkbox
-                    // is unchecked.
+                    // taken around the running mean. lyMinData is cleared when the checkbox is
+                    // checked or unchecked, so it holds this series' peaks.
                     for(int i=0;i<iter-1;i++){
                         lyMinSum=lyMinSum+((lyMinDataArray[i]-lyMinHoldAvg)*(lyMinDataArray[i]-lyMinHoldAvg));
                     }

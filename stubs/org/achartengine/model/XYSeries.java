@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the charting library's XYSeries: a list of (x, y) points. This stand-in draws no
+ * legend, so the title goes unused.
+ */
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYSeries {
+    private final List<double[]> points = new ArrayList<>();
+
+    public XYSeries(String title) {
+    }
+
+    public void add(double x, double y) {
+        points.add(new double[]{x, y});
+    }
+
+    public int getItemCount() {
+        return points.size();
+    }
+
+    public double getX(int index) {
+        return points.get(index)[0];
+    }
+
+    public double getY(int index) {
+        return points.get(index)[1];
+    }
+}
