@@ -115,6 +115,13 @@ public abstract class AppTest {
         idle();
     }
 
+    /** One run: Start, one linear acceleration event with this Y, Stop. */
+    void run(String name, float ly) {
+        start(name);
+        send(linear, 0f, ly, 0f);
+        click(R.id.stop_button);
+    }
+
     /** The Data page's fragment that shows the peaks. */
     ListFragment shownList() {
         return (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_cont);

@@ -56,9 +56,7 @@ public class RecordingTest extends AppTest {
 
     private void series(float... peaks) {
         for (float ly : peaks) {
-            start(null);
-            send(linear, 0f, ly, 0f);
-            click(R.id.stop_button);
+            run(null, ly);
         }
     }
 

@@ -18,12 +18,6 @@ public class SettingsAndDataTest extends AppTest {
         return fragment(SettingsFragment.class);
     }
 
-    private void run(String name, float ly) {
-        start(name);
-        send(linear, 0f, ly, 0f);
-        click(R.id.stop_button);
-    }
-
     @Test
     public void samplePickerSetsTheRateOfTheNextStart() {
         int[] rates = {SensorManager.SENSOR_DELAY_FASTEST, SensorManager.SENSOR_DELAY_GAME,
