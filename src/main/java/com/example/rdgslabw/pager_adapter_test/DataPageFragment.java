@@ -89,14 +89,13 @@ public class DataPageFragment extends ListFragment implements View.OnClickListen
         if (!sdCard.isDirectory()) {
             sdCard.mkdir();
         }
-        try {
-            File yourFile = new File(sdCard, fileName + ".txt");
-            BufferedWriter buffer = new BufferedWriter(new FileWriter(yourFile, true));
+        File yourFile = new File(sdCard, fileName + ".txt");
+        // The writer is closed even when a write fails.
+        try (BufferedWriter buffer = new BufferedWriter(new FileWriter(yourFile, true))) {
             for (int i = 0; i < inputStringArray.length; i++) {
                 buffer.write(String.valueOf(inputStringArray[i]));
                 buffer.newLine();
             }
-            buffer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -217,6 +217,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sens
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A run still active when the screen goes away releases the sensors and GPS.
+        senSensorManager.unregisterListener(this);
+        locManager.removeUpdates(locListener);
+    }
+
     private Double autoValue = 0.0;
     private Boolean autoOn = false, startCollect = false;
 
@@ -397,18 +405,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sens
             // mkdir creates only the last path level, under external storage.
             newDir.mkdir();
         }
-        BufferedWriter outputWriter = null;
         File outFile = new File(newDir, fileName + ".txt");
-        try {
-            // Opened in append mode, so a repeated run with the same file name adds to the
-            // existing file instead of replacing it.
-            outputWriter = new BufferedWriter(new FileWriter(outFile, true));
+        // Opened in append mode, so a repeated run with the same file name adds to the
+        // existing file instead of replacing it. The writer is closed even when a write fails.
+        try (BufferedWriter outputWriter = new BufferedWriter(new FileWriter(outFile, true))) {
 
             for (int j = 0; j < dataArray.length; j++) {
                 outputWriter.write(String.valueOf(dataArray[j]));
 
             }
-            outputWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -420,12 +425,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sens
         if (!newDir.isDirectory()) {
             newDir.mkdir();
         }
-        BufferedWriter outputWriter = null;
         File outFile = new File(newDir, fileName + ".txt");
-        try {
-            outputWriter = new BufferedWriter(new FileWriter(outFile, true));
+        try (BufferedWriter outputWriter = new BufferedWriter(new FileWriter(outFile, true))) {
             outputWriter.write(String.valueOf(dataString));
-            outputWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -613,6 +615,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sens
                 firstTimestamp = 0;//reset
 
                 lyMin = 0;//reset
+                // A run stopped by hand in auto mode also waits for the threshold next time, and
+                // its last linear Y cannot start the next run at once.
+                startCollect = false;//reset
+                ly = 0;//reset
 
 
                 String[] linArr = new String[linList.size()];
@@ -796,15 +802,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sens
 
             for (int i = 0; i < sensorData.size(); i++) {
 
-                // X labels sit at positions 1..n and show each sample's timestamp in seconds.
-                multipleSeriesRenderer.addXTextLabel(i + 1, "" + sensorData.get(i).getTimestamp());
+                // Each X label sits at its sample's timestamp and shows it in seconds.
+                multipleSeriesRenderer.addXTextLabel(sensorData.get(i).getTimestamp(), "" + sensorData.get(i).getTimestamp());
 
             }
 
-            // Fixed Y labels 0..11 at positions 1..12, independent of the data.
+            // Fixed Y labels 0..11, each at its own value, independent of the data.
             for (int i = 0; i < 12; i++) {
 
-                multipleSeriesRenderer.addYTextLabel(i + 1, "" + i);
+                multipleSeriesRenderer.addYTextLabel(i, "" + i);
 
 
             }

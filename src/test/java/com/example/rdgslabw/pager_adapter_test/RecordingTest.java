@@ -93,7 +93,7 @@ public class RecordingTest extends AppTest {
     }
 
     @Test
-    public void autoModeDropsEventsUntilTheThresholdAndStopsWhenLinearYRises() throws Exception {
+    public void autoModeDropsEventsUntilTheThresholdAndStopsWhenLinearYRisesOrStopIsPressed() throws Exception {
         SettingsFragment settings = fragment(SettingsFragment.class);
         settings.autoPicker2.getChildAt(2).performClick(); // 20 %g
         settings.autoButton.performClick();
@@ -112,6 +112,14 @@ public class RecordingTest extends AppTest {
         assertEquals("t 0.000 -2.943 0.000 \nt 0.000 0.500 0.000 \n", untimed("auto_lin"));
         assertEquals("t 2.000 2.000 2.000 \n", untimed("auto_raw"));
         assertEquals(2, dataList().size());
+
+        start("braking");
+        send(linear, 0f, -2.943f, 0f); // collection begins
+        click(R.id.stop_button); // stopped by hand
+        start("next");
+        send(accel, 1f, 1f, 1f); // below the threshold: dropped
+        click(R.id.stop_button);
+        assertEquals("", read("next_raw"));
     }
 
     @Test
