@@ -116,16 +116,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sens
 
         View root = inflater.inflate(R.layout.fragment_home_slide, container, false);
 
-        layout = (RelativeLayout) root.findViewById(R.id.chart_cont);
-        chartSlideLayout = (RelativeLayout) root.findViewById(R.id.chart_cont_slide);
+        layout = root.findViewById(R.id.chart_cont);
+        chartSlideLayout = root.findViewById(R.id.chart_cont_slide);
 
         firstTimestamp = 0;
 
-        startButton = (Button) root.findViewById(R.id.start_button);
-        stopButton = (Button) root.findViewById(R.id.stop_button);
-        fileName = (EditText) root.findViewById(R.id.file_name);
-        dataIndicatorText = (TextView) root.findViewById(R.id.dataIndicatorText);
-        dataIndicator = (ProgressBar) root.findViewById(R.id.dataIndicator);
+        startButton = root.findViewById(R.id.start_button);
+        stopButton = root.findViewById(R.id.stop_button);
+        fileName = root.findViewById(R.id.file_name);
+        dataIndicatorText = root.findViewById(R.id.dataIndicatorText);
+        dataIndicator = root.findViewById(R.id.dataIndicator);
         dataIndicator.setVisibility(View.INVISIBLE);
         dataIndicatorText.setVisibility(View.INVISIBLE);
 
@@ -154,10 +154,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sens
         // Storage permission is requested on view creation. Writes later assume it was granted.
         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 
-        textMin = (TextView) root.findViewById(R.id.ly_min);
-        gt25TextMin = (TextView) root.findViewById(R.id.gt25_min);
+        textMin = root.findViewById(R.id.ly_min);
+        gt25TextMin = root.findViewById(R.id.gt25_min);
 
-        checkboxHold = (CheckBox) root.findViewById(R.id.iter_checkbox);
+        checkboxHold = root.findViewById(R.id.iter_checkbox);
         checkboxHold.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -478,7 +478,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sens
                     // removes 4, and above that 5. Example: "run_9" at iter 10 becomes "run", then
                     // "run_10".
                     if (iter > 1) {
-                        // strip the previous "_<iter>" suffix before appending the new one
                         if (iter < 11) {
                             if (userFileName != null && (userFileName.length() > 1)) {
                                 userFileName = userFileName.substring(0, userFileName.length() - 2);
